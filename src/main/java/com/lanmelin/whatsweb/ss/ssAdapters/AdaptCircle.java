@@ -1,6 +1,7 @@
 package com.lanmelin.whatsweb.ss.ssAdapters;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -46,6 +47,7 @@ public class AdaptCircle extends BaseAdapter {
             imageView = new ImageView(context);
             imageView.setLayoutParams(new AbsListView.LayoutParams(size, size));
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            imageView.setBackgroundColor(Color.LTGRAY);
         }
         Glide.with(context).load("file://" + getItem(position)).into(imageView);
         return imageView;
