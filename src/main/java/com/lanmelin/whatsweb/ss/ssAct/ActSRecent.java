@@ -29,6 +29,11 @@ public class ActSRecent extends AppCompatActivity implements View.OnClickListene
         gridStatus = (GridView) findViewById(R.id.gridStatus);
         findViewById(R.id.btnImages).setOnClickListener(this);
         findViewById(R.id.btnVideos).setOnClickListener(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
         showStatus(isImage);
     }
 

@@ -26,10 +26,9 @@ public class ActSSave extends ActSRecent {
 
     @Override
     protected void onResume() {
-        super.onResume();
         images = savedFiles(this, R.string.status_image);
         videos = savedFiles(this, R.string.status_video);
-        showStatus(isImage);
+        super.onResume();
     }
 
     /**
