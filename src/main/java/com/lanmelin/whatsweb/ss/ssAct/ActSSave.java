@@ -9,7 +9,6 @@ import com.lanmelin.whatsweb.R;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.Comparator;
 
 /**
