@@ -8,6 +8,7 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -162,14 +163,16 @@ public class AdaptImgVideo extends BaseAdapter {
                     if (isImageStatus) {
                         Intent sendIntent = new Intent();
                         sendIntent.setAction(Intent.ACTION_SEND);
-                        sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(imageList.get(imageList.size()-position- 1)));
-                        sendIntent.setType("file/*");
+                        sendIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(imageList.get(imageList.size()-position- 1))));
+                        sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        sendIntent.setType("image/*");
                         context.startActivity(Intent.createChooser(sendIntent, "Send Image via:"));
                     }else {
                         Intent sendIntent = new Intent();
                         sendIntent.setAction(Intent.ACTION_SEND);
-                        sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(imageList.get(imageList.size()-position- 1)));
-                        sendIntent.setType("file/*");
+                        sendIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(imageList.get(imageList.size()-position- 1))));
+                        sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        sendIntent.setType("video/*");
                         context.startActivity(Intent.createChooser(sendIntent, "Send video via:"));
                     }
                 }
@@ -193,14 +196,16 @@ public class AdaptImgVideo extends BaseAdapter {
                     if (isImageStatus) {
                         Intent sendIntent = new Intent();
                         sendIntent.setAction(Intent.ACTION_SEND);
-                        sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(imageList.get(imageList.size()-position- 1)));
-                        sendIntent.setType("file/*");
+                        sendIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(imageList.get(imageList.size()-position- 1))));
+                        sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        sendIntent.setType("image/*");
                         context.startActivity(Intent.createChooser(sendIntent, "Send Image via:"));
                     }else {
                         Intent sendIntent = new Intent();
                         sendIntent.setAction(Intent.ACTION_SEND);
-                        sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(imageList.get(imageList.size()-position- 1)));
-                        sendIntent.setType("file/*");
+                        sendIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(imageList.get(imageList.size()-position- 1))));
+                        sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        sendIntent.setType("video/*");
                         context.startActivity(Intent.createChooser(sendIntent, "Send video via:"));
                     }
                 }

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /** Jobs 8 to 13: the status saver's home, recent and saved statuses, the viewers, how-to and the ads. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,7 +107,7 @@ public class StatusTest {
     }
 
     @Test
-    public void recentImageIsSavedSharedAndOpened() {
+    public void recentImageIsSavedSharedAndOpened() throws IOException {
         ActSRecent recent = Robolectric.buildActivity(ActSRecent.class).setup().get();
         View newest = row(recent, 0);
         String path = MyConstants.urlImages.get(MyConstants.urlImages.size() - 1);
@@ -115,7 +117,12 @@ public class StatusTest {
 
         newest.findViewById(R.id.layoutShare).performClick();
         Intent share = shadowOf(recent).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(path, share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        assertEquals("image/*", share.getType());
+        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        try (InputStream in = recent.getContentResolver().openInputStream(stream)) {
+            assertEquals("image " + new File(path).getName().charAt(0), new String(in.readAllBytes()));
+        }
 
         newest.findViewById(R.id.thumbImage).performClick();
         ActViewFinal view = launch(shadowOf(recent).getNextStartedActivity(), ActViewFinal.class);
@@ -156,6 +163,10 @@ public class StatusTest {
         row(saved, 0).findViewById(R.id.thumbImage).performClick();
         ActViewFinal view = launch(shadowOf(saved).getNextStartedActivity(), ActViewFinal.class);
         assertEquals(newer.getPath(), view.path);
+
+        row(saved, 0).findViewById(R.id.layoutShare).performClick();
+        Intent share = shadowOf(saved).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("content", ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
 
         row(saved, 0).findViewById(R.id.layDownDelete).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
