@@ -271,6 +271,10 @@ public class AdaptImgVideo extends BaseAdapter {
                     @Override
                     public void run() {
                         progressDialog.cancel();
+                        if (path == null) {
+                            Toast.makeText(context, "Video Download Failed", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         new File(mainStorageDirPath);
                         // Registers the copied file with the media index so it shows in galleries.
                         new MdiaScaner(context, new File(path));
@@ -294,13 +298,12 @@ public class AdaptImgVideo extends BaseAdapter {
             file.mkdirs();
         }
         int read = 0;
-        String actualName = "";
-        try {
-            InputStream inputStream = new FileInputStream(path);
-            // The last path segment is used as the file name, e.g. "/a/b/c.jpg" gives "c.jpg".
-            String[] name = path.split("/");
-            actualName = name[name.length - 1];
-            OutputStream outputStream = new FileOutputStream(mainStorageDirPath + "/" + actualName);
+        // The last path segment is used as the file name, e.g. "/a/b/c.jpg" gives "c.jpg".
+        String[] name = path.split("/");
+        String actualName = name[name.length - 1];
+        // Both streams are closed whether or not the copy fails.
+        try (InputStream inputStream = new FileInputStream(path);
+             OutputStream outputStream = new FileOutputStream(mainStorageDirPath + "/" + actualName)) {
             // Only the count returned by read is written, because the last chunk may be shorter
             // than 1024 bytes.
             byte[] reader = new byte[1024];
@@ -308,10 +311,10 @@ public class AdaptImgVideo extends BaseAdapter {
                 outputStream.write(reader, 0, read);
             }
             outputStream.flush();
-            outputStream.close();
-            inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(context, "Image Download Failed", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         File imageFile = new File(mainStorageDirPath + "/" + actualName);

@@ -17,7 +17,7 @@ import java.io.OutputStream;
 
 /**
  * Copies the file at strSelected into the app's status video folder in the background. It then
- * sets the dialog to full and reports the destination path.
+ * sets the dialog to full and reports the destination path, or null when the copy failed.
  */
 public class PregressV extends AsyncTask {
     private final String strSelected;
@@ -41,24 +41,20 @@ public class PregressV extends AsyncTask {
             file.mkdirs();
         }
         int read = 0;
-        String actualName = "";
-        try {
-
-            InputStream inputStream = new FileInputStream(strSelected);
-            String[] name = strSelected.split("/");
-            actualName = name[name.length - 1];
-
-            // The output keeps the source file name, overwriting any earlier copy with the same
-            // name.
-            OutputStream outputStream = new FileOutputStream(mainStorageDirPath + "/" + actualName);
+        String copiedPath = null;
+        String[] name = strSelected.split("/");
+        String actualName = name[name.length - 1];
+        // The output keeps the source file name, overwriting any earlier copy with the same
+        // name. Both streams are closed whether or not the copy fails.
+        try (InputStream inputStream = new FileInputStream(strSelected);
+             OutputStream outputStream = new FileOutputStream(mainStorageDirPath + "/" + actualName)) {
             byte[] reader = new byte[1024];
             while ((read = inputStream.read(reader)) != -1) {
                 outputStream.write(reader, 0, read);
             }
 
             outputStream.flush();
-            outputStream.close();
-            inputStream.close();
+            copiedPath = mainStorageDirPath + "/" + actualName;
 
         } catch (FileNotFoundException e ) {
             e.printStackTrace();
@@ -69,8 +65,8 @@ public class PregressV extends AsyncTask {
         // Progress 1 equals the maximum set by the caller, so the bar shows complete.
         progressDialog.setProgress(1);
         // This runs on the worker thread even when the copy threw, so receivers must post any UI
-        // work to the main thread.
-        listnerVdo.callClick(mainStorageDirPath + "/" + actualName);
+        // work to the main thread. The path is null when the copy failed.
+        listnerVdo.callClick(copiedPath);
                 return null;
     }
 }

@@ -149,6 +149,25 @@ public class StatusTest {
         assertEquals(MyConstants.urlVideos.get(0), shadowOf(player.videoView).getVideoPath());
     }
 
+    /** A status that is gone by the time it is saved is reported as not saved. */
+    @Test
+    public void savingAStatusThatIsGoneReportsFailure() throws Exception {
+        ActSRecent recent = Robolectric.buildActivity(ActSRecent.class).setup().get();
+        for (String path : MyConstants.allImageList) {
+            new File(path).delete();
+        }
+        row(recent, 0).findViewById(R.id.layDownDelete).performClick();
+        assertEquals("Image Download Failed", ShadowToast.getTextOfLatestToast());
+
+        recent.findViewById(R.id.btnVideos).performClick();
+        row(recent, 0).findViewById(R.id.layDownDelete).performClick();
+        for (int i = 0; i < 100 && ShadowToast.shownToastCount() < 2; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Video Download Failed", ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void savedImageIsOpenedAndDeletedAfterConfirm() throws IOException {
         File older = new File(images, "old.jpg");
