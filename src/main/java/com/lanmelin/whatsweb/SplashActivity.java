@@ -65,11 +65,12 @@ public class SplashActivity extends AppCompatActivity {
         } else {
             ActivityCompat.requestPermissions(this, permArray, 777);
         }
-        // Runs after 3000 ms whatever the permission or scan outcome. finish() removes the splash
-        // from the back stack.
+        // Runs after 3000 ms whatever the permission or scan outcome, unless the splash is already
+        // finishing (Exit or back). finish() removes the splash from the back stack.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isFinishing()) return;
                 Intent mainIntent = new Intent(SplashActivity.this, StartActi.class);
                 startActivity(mainIntent);
                 finish();
