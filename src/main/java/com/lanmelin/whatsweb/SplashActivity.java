@@ -98,10 +98,10 @@ public class SplashActivity extends AppCompatActivity {
         switch (permsRequestCode) {
             case 777:
                 // Re-checks the actual grant state rather than reading grantResults. If something
-                // is still missing, the same request is made again.
+                // is still missing, the same request is made again unless the user declined for good.
                 if (checkPermission()) {
                     RetriveAllStatus();
-                } else {
+                } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     ActivityCompat.requestPermissions(this, permArray, 777);
                 }
 

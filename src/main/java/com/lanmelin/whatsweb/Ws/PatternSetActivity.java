@@ -134,7 +134,6 @@ public class PatternSetActivity extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        super.onStop();
     }
 
 }
