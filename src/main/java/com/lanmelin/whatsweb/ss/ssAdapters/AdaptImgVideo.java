@@ -163,14 +163,14 @@ public class AdaptImgVideo extends BaseAdapter {
                     if (isImageStatus) {
                         Intent sendIntent = new Intent();
                         sendIntent.setAction(Intent.ACTION_SEND);
-                        sendIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(imageList.get(imageList.size()-position- 1))));
+                        sendIntent.putExtra(Intent.EXTRA_STREAM, shareUri(imageList.get(imageList.size()-position- 1)));
                         sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         sendIntent.setType("image/*");
                         context.startActivity(Intent.createChooser(sendIntent, "Send Image via:"));
                     }else {
                         Intent sendIntent = new Intent();
                         sendIntent.setAction(Intent.ACTION_SEND);
-                        sendIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(imageList.get(imageList.size()-position- 1))));
+                        sendIntent.putExtra(Intent.EXTRA_STREAM, shareUri(imageList.get(imageList.size()-position- 1)));
                         sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         sendIntent.setType("video/*");
                         context.startActivity(Intent.createChooser(sendIntent, "Send video via:"));
@@ -196,14 +196,14 @@ public class AdaptImgVideo extends BaseAdapter {
                     if (isImageStatus) {
                         Intent sendIntent = new Intent();
                         sendIntent.setAction(Intent.ACTION_SEND);
-                        sendIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(imageList.get(imageList.size()-position- 1))));
+                        sendIntent.putExtra(Intent.EXTRA_STREAM, shareUri(imageList.get(imageList.size()-position- 1)));
                         sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         sendIntent.setType("image/*");
                         context.startActivity(Intent.createChooser(sendIntent, "Send Image via:"));
                     }else {
                         Intent sendIntent = new Intent();
                         sendIntent.setAction(Intent.ACTION_SEND);
-                        sendIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(imageList.get(imageList.size()-position- 1))));
+                        sendIntent.putExtra(Intent.EXTRA_STREAM, shareUri(imageList.get(imageList.size()-position- 1)));
                         sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         sendIntent.setType("video/*");
                         context.startActivity(Intent.createChooser(sendIntent, "Send video via:"));
@@ -232,6 +232,14 @@ public class AdaptImgVideo extends BaseAdapter {
         }
 
         return convertView;
+    }
+
+    /**
+     * A content Uri for the file at path, served by the app's FileProvider, which other apps can
+     * read once the intent grants it.
+     */
+    private Uri shareUri(String path) {
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(path));
     }
 
     private class ViewHolder {
