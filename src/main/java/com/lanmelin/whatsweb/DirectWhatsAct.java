@@ -66,11 +66,11 @@ public class DirectWhatsAct extends AppCompatActivity {
             }
 
         }
-        CodePicker = (CountryCodePicker) findViewById(R.id.CodePicker);
-        numberTxt = (EditText) findViewById(R.id.number);
-        messageTxt = (EditText) findViewById(R.id.messagetxt);
-        sendBtn = (CardView) findViewById(R.id.sendWhatsapp);
-        removeBtn = (ImageView) findViewById(R.id.removemsg);
+        CodePicker = findViewById(R.id.CodePicker);
+        numberTxt = findViewById(R.id.number);
+        messageTxt = findViewById(R.id.messagetxt);
+        sendBtn = findViewById(R.id.sendWhatsapp);
+        removeBtn = findViewById(R.id.removemsg);
         // Linking the field lets the picker join its selected country code with the typed digits
         // in getFullNumber().
         CodePicker.registerCarrierNumberEditText(numberTxt);

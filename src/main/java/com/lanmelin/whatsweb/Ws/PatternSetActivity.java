@@ -40,9 +40,9 @@ public class PatternSetActivity extends AppCompatActivity {
         context = this.getApplicationContext();
         setContentView(R.layout.activity_pattern_set);
 
-        lock9View = (Lock9View) findViewById(R.id.lock_9_view);
-        textView = (TextView) findViewById(R.id.textView);
-        txtskip = (TextView) findViewById(R.id.txtskip);
+        lock9View = findViewById(R.id.lock_9_view);
+        textView = findViewById(R.id.textView);
+        txtskip = findViewById(R.id.txtskip);
         sharedPreferences = getSharedPreferences("MyPreferences", MODE_PRIVATE);
         editor = sharedPreferences.edit();
 

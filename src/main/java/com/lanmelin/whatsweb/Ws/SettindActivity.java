@@ -52,7 +52,7 @@ public class SettindActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            LinearLayout adViewContainer = (LinearLayout) findViewById(R.id.banner);
+            LinearLayout adViewContainer = findViewById(R.id.banner);
             // Banner created in code with the placement from R.string.fd_banner, at a fixed 320x50
             // size.
             com.facebook.ads.AdView adView = new com.facebook.ads.AdView(this, getString(R.string.fd_banner), AdSize.BANNER_320_50);
@@ -60,9 +60,9 @@ public class SettindActivity extends AppCompatActivity {
             adView.loadAd();
 
         }
-        laypwd = (RelativeLayout) findViewById(R.id.laypwd);
-        laychangepwd = (RelativeLayout) findViewById(R.id.laychangepwd);
-        swtpwd = (Switch) findViewById(R.id.swtpwd);
+        laypwd = findViewById(R.id.laypwd);
+        laychangepwd = findViewById(R.id.laychangepwd);
+        swtpwd = findViewById(R.id.swtpwd);
         swtpwd.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

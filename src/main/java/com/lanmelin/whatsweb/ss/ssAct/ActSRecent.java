@@ -26,7 +26,7 @@ public class ActSRecent extends AppCompatActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_status);
-        gridStatus = (GridView) findViewById(R.id.gridStatus);
+        gridStatus = findViewById(R.id.gridStatus);
         findViewById(R.id.btnImages).setOnClickListener(this);
         findViewById(R.id.btnVideos).setOnClickListener(this);
     }

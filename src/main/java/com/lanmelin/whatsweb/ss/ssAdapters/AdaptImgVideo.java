@@ -84,11 +84,11 @@ public class AdaptImgVideo extends BaseAdapter {
             holder = new ViewHolder();
             convertView = layView.inflate(R.layout.s_lst_items, parent,false);
 
-            holder.imageview = (ImageView) convertView.findViewById(R.id.thumbImage);
-            holder.imgDownDelete = (ImageView) convertView.findViewById(R.id.imgDownDelete);
-            holder.tvStatusNum = (TextView) convertView.findViewById(R.id.tvStatusNum);
-            holder.layoutShare = (RelativeLayout) convertView.findViewById(R.id.layoutShare);
-            holder.layDownDelete = (RelativeLayout) convertView.findViewById(R.id.layDownDelete);
+            holder.imageview = convertView.findViewById(R.id.thumbImage);
+            holder.imgDownDelete = convertView.findViewById(R.id.imgDownDelete);
+            holder.tvStatusNum = convertView.findViewById(R.id.tvStatusNum);
+            holder.layoutShare = convertView.findViewById(R.id.layoutShare);
+            holder.layDownDelete = convertView.findViewById(R.id.layDownDelete);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
