@@ -54,7 +54,7 @@ public class PatternSetActivity extends AppCompatActivity {
         txtskip.setVisibility(View.VISIBLE);
         // Skip is offered only on first use. It is hidden once the user has skipped or a pattern
         // exists.
-        if(sharedPreferences.getBoolean("IsSkip", false)!=false || sharedPreferences.getString("Pattern",null)!=null){
+        if(sharedPreferences.getBoolean("IsSkip", false) || sharedPreferences.getString("Pattern",null)!=null){
             txtskip.setVisibility(View.GONE);
 
         }
@@ -84,7 +84,7 @@ public class PatternSetActivity extends AppCompatActivity {
                 else {
                     // The first drawing is held in enteredPassword. Nothing is stored until a
                     // second drawing matches it.
-                    if (isEnteringFirstTime == true) {
+                    if (isEnteringFirstTime) {
                         enteredPassword = password;
                         isEnteringFirstTime = false;
                         textView.setText("Re-Draw Pattern");

@@ -124,7 +124,7 @@ public class SettindActivity extends AppCompatActivity {
         // Syncs the switch with the stored flag each time the screen returns. setChecked fires the
         // listener only when the state actually changes, and then it writes back the value just
         // read.
-        if(sharedPreferences.getBoolean("IsPassword", false)!=false ){
+        if(sharedPreferences.getBoolean("IsPassword", false)){
             swtpwd.setChecked(true);
         }else{
             swtpwd.setChecked(false);

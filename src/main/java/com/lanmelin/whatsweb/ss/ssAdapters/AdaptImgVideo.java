@@ -283,7 +283,6 @@ public class AdaptImgVideo extends BaseAdapter {
                             Toast.makeText(context, "Video Download Failed", Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        new File(mainStorageDirPath);
                         // Registers the copied file with the media index so it shows in galleries.
                         new MdiaScaner(context, new File(path));
                         Toast.makeText(context, "Video Downloaded Successfully", Toast.LENGTH_SHORT).show();

@@ -9,7 +9,6 @@ import com.lanmelin.whatsweb.ss.ssAct.ActMainSS;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -56,8 +55,6 @@ public class PregressV extends AsyncTask {
             outputStream.flush();
             copiedPath = mainStorageDirPath + "/" + actualName;
 
-        } catch (FileNotFoundException e ) {
-            e.printStackTrace();
         } catch (IOException e){
             e.printStackTrace();
         }
