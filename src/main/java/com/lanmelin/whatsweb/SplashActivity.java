@@ -52,9 +52,9 @@ public class SplashActivity extends AppCompatActivity {
         sharedPreferences = getSharedPreferences("MyPreferences", MODE_PRIVATE);
         editor = sharedPreferences.edit();
         // Loading starts before the permission check, so the ads have the splash delay to arrive.
-        FacebookadLoaded();
-        FacebookadLoaded2();
-        FacebookadLoaded3();
+        loadFbfull();
+        loadFbfull2();
+        loadFbfull3();
         permArray = new String[]{
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
                 , Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.ACCESS_NETWORK_STATE};
@@ -204,7 +204,7 @@ public class SplashActivity extends AppCompatActivity {
     /**
      * Creates fbfull with its placement ID and starts the first load.
      */
-    private void FacebookadLoaded() {
+    private void loadFbfull() {
         // Instantiate an InterstitialAd object.
 
         fbfull = new com.facebook.ads.InterstitialAd(this,
@@ -246,7 +246,7 @@ public class SplashActivity extends AppCompatActivity {
     /**
      * Same setup as fbfull, for the instance shown by DirectWhatsAct.
      */
-    private void FacebookadLoaded2() {
+    private void loadFbfull2() {
         // Instantiate an InterstitialAd object.
         fbfull2 = new com.facebook.ads.InterstitialAd(this,
                 "YOUR_PLACEMENT_ID_2");
@@ -285,7 +285,7 @@ public class SplashActivity extends AppCompatActivity {
     /**
      * Same setup again, for fbfull3.
      */
-    private void FacebookadLoaded3() {
+    private void loadFbfull3() {
         // Instantiate an InterstitialAd object.
         fbfull3 = new com.facebook.ads.InterstitialAd(this,
                 "YOUR_PLACEMENT_ID_3");

@@ -42,7 +42,7 @@ import java.util.ArrayList;
 public class AdaptImgVideo extends BaseAdapter {
     private Context context;
     private ArrayList<String> imageList; //status file paths
-    private LayoutInflater layView;
+    private LayoutInflater inflater;
     private final int flag;
     private boolean isImageStatus;
     private Handler handlerAdapter = new Handler();
@@ -54,7 +54,7 @@ public class AdaptImgVideo extends BaseAdapter {
         this.imageList = imageList;
         this.flag = flag;
         this.isImageStatus = isImageStatus;
-        layView = (LayoutInflater) con.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater) con.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
     @Override
     public int getCount() {
@@ -82,7 +82,7 @@ public class AdaptImgVideo extends BaseAdapter {
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = layView.inflate(R.layout.s_lst_items, parent,false);
+            convertView = inflater.inflate(R.layout.s_lst_items, parent,false);
 
             holder.imageview = convertView.findViewById(R.id.thumbImage);
             holder.imgDownDelete = convertView.findViewById(R.id.imgDownDelete);
@@ -274,7 +274,7 @@ public class AdaptImgVideo extends BaseAdapter {
         // The task builds the same target folder from the same string resources.
         new PregressV(path, progressDialog, new ListnerVdo() {
             @Override
-            public void callClick(final String path) {
+            public void onCopied(final String path) {
                 handlerAdapter.post(new Runnable() {
                     @Override
                     public void run() {
@@ -313,9 +313,9 @@ public class AdaptImgVideo extends BaseAdapter {
              OutputStream outputStream = new FileOutputStream(mainStorageDirPath + "/" + actualName)) {
             // Only the count returned by read is written, because the last chunk may be shorter
             // than 1024 bytes.
-            byte[] reader = new byte[1024];
-            while ((read = inputStream.read(reader)) != -1) {
-                outputStream.write(reader, 0, read);
+            byte[] buffer = new byte[1024];
+            while ((read = inputStream.read(buffer)) != -1) {
+                outputStream.write(buffer, 0, read);
             }
             outputStream.flush();
         } catch (IOException e) {

@@ -47,9 +47,9 @@ public class PregressV extends AsyncTask {
         // name. Both streams are closed whether or not the copy fails.
         try (InputStream inputStream = new FileInputStream(strSelected);
              OutputStream outputStream = new FileOutputStream(mainStorageDirPath + "/" + actualName)) {
-            byte[] reader = new byte[1024];
-            while ((read = inputStream.read(reader)) != -1) {
-                outputStream.write(reader, 0, read);
+            byte[] buffer = new byte[1024];
+            while ((read = inputStream.read(buffer)) != -1) {
+                outputStream.write(buffer, 0, read);
             }
 
             outputStream.flush();
@@ -63,7 +63,7 @@ public class PregressV extends AsyncTask {
         progressDialog.setProgress(1);
         // This runs on the worker thread even when the copy threw, so receivers must post any UI
         // work to the main thread. The path is null when the copy failed.
-        listnerVdo.callClick(copiedPath);
+        listnerVdo.onCopied(copiedPath);
                 return null;
     }
 }
