@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: direct chat opens WhatsApp with the full number and the encoded message. */
+/** Direct chat opens WhatsApp with the full number and the encoded message. */
 @RunWith(RobolectricTestRunner.class)
 public class DirectTest {
     private DirectWhatsAct direct;

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.time.Duration;
 
-/** Jobs 1 and 2: the splash indexes the statuses and opens the start screen, whose buttons open the parts. */
+/** The splash indexes the statuses and opens the start screen, whose buttons open the parts. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3 to 6: WhatsApp Web behind the pattern lock, setting and using the pattern, and the lock's settings. */
+/** WhatsApp Web behind the pattern lock, setting and using the pattern, and the lock's settings. */
 @RunWith(RobolectricTestRunner.class)
 public class LockTest {
     private final SharedPreferences prefs = RuntimeEnvironment.getApplication()

@@ -40,7 +40,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-/** Jobs 8 to 13: the status saver's home, recent and saved statuses, the viewers, how-to and the ads. */
+/** The status saver's home, recent and saved statuses, the viewers, how-to and the ads. */
 @RunWith(RobolectricTestRunner.class)
 public class StatusTest {
     private final File ext = Environment.getExternalStorageDirectory();
